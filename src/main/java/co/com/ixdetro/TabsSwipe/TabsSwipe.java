@@ -349,6 +349,9 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				v1.setLayoutParams(params1);
 				v2.setLayoutParams(params2);
 				v3.setLayoutParams(params3);
+				layouts.add(v1);
+				layouts.add(v2);
+				layouts.add(v3);
 				
 							       
 		          // Each call adds one more listener; calling this together with GetScrollEvent on
@@ -408,6 +411,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				params1.width = width;
 			
 				v1.setLayoutParams(params1);
+				layouts.add(v1);
 			}
 			
 			@SimpleFunction(description = "")

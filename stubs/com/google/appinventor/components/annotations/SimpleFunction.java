@@ -1,0 +1,11 @@
+// Stand-in for App Inventor's runtime (not served by any registry here): only what TabsSwipe uses.
+package com.google.appinventor.components.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a method that is a block. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SimpleFunction {
+	String description() default "";
+}
