@@ -126,7 +126,6 @@ public class TabsSwipeTest {
 	@Test
 	public void getScrollEventReportsScrollsAndThePosition() {
 		tabsSwipe.GetScrollEvent(scroll);
-		frames(scrollView);
 		scrollTo(150);
 		assertEquals(Arrays.asList("GotValuesScrollView [BODY_SCROLL, 150, 0]"), events);
 		assertEquals(150, tabsSwipe.GetPosition());
