@@ -78,6 +78,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 	 	private int currPosition;
 	 	private int newCheck = 100;
 		private Thread scrollcalled;
+		private ViewTreeObserver.OnScrollChangedListener tabsScrollListener;
 		
 		public TabsSwipe(ComponentContainer container) {
 			super(container.$form());
@@ -160,6 +161,11 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				          return true;
 			             
 			          }
+			          case MotionEvent.ACTION_MOVE: {
+			              // The moves give the velocity that the tap check below reads.
+			              mVelocityTracker.addMovement(event);
+			              break;
+			          }
 			          case MotionEvent.ACTION_UP: {
 			        	     upX = event.getX();
 					         upY = event.getY();
@@ -194,9 +200,8 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			              velocityTracker.computeCurrentVelocity(1000); //units: px/s
 			              int initialVelocity = (int) velocityTracker.getXVelocity();
 			              // A slow tap (under 600 px/s) while scrolled less than 220 px snaps back
-			              // to page 0 over 800 ms. SetPosition needs TabsGroup or TabSingle to
-			              // have run first.
-			              if (initialVelocity < 600 && scrollX < 220) {
+			              // to page 0 over 800 ms, once TabsGroup or TabSingle has set the pages.
+			              if (initialVelocity < 600 && scrollX < 220 && scrollView != null) {
 			            	  SetPosition(0,800);
 			              }
 			              // Release the velocity tracker once the velocity has been read.
@@ -354,9 +359,10 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				layouts.add(v3);
 				
 							       
-		          // Each call adds one more listener; calling this together with GetScrollEvent on
-		          // the same view raises GotValuesScrollView twice per scroll change.
-		          scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+		          // A later call replaces the listener of the one before; calling this together with
+		          // GetScrollEvent on the same view raises GotValuesScrollView twice per scroll change.
+		          scrollView.getViewTreeObserver().removeOnScrollChangedListener(tabsScrollListener);
+		          tabsScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 		              @Override
 		              public void onScrollChanged()
 		              {
@@ -380,7 +386,8 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 		  		   	      		}		  		   	      		
 		  		   	      }
 		              }
-		          });
+		          };
+		          scrollView.getViewTreeObserver().addOnScrollChangedListener(tabsScrollListener);
 		          
 			}
 			

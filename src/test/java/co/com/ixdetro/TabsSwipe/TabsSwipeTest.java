@@ -136,6 +136,8 @@ public class TabsSwipeTest {
 		tabsSwipe.GetValuesTouchListener(scroll);
 		touch(scrollView, 300, 100, 40, 100);
 		touch(scrollView, 40, 100, 300, 100);
+		// a tap before TabsGroup or TabSingle has nothing to snap back
+		touch(scrollView, 150, 100, 150, 100);
 		assertEquals(Arrays.asList("GotDirection [RightToLeftSwipe]", "GotDirection [LeftToRightSwipe]"), events);
 	}
 
