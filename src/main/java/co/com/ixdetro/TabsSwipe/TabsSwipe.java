@@ -16,7 +16,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -97,17 +96,9 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 		
 	     private GestureDetector gestureDetector = null;
 	     
-			/**
-			 * Only MyTouchListener is attached to the arrangement's view.
-			 */
 			@SimpleFunction(description = "")
 			public void GetValuesTouchListener(HVArrangement input) {
 				ViewGroup v = (ViewGroup) input.getView();
-	            View.OnTouchListener gestureListener = new View.OnTouchListener() {
-	                public boolean onTouch(View v, MotionEvent event) {
-	                    return gestureDetector.onTouchEvent(event);
-	                }
-	            };
 	            MyTouchListener listener = new MyTouchListener();
 	            v.setOnTouchListener(listener);
 			}
@@ -196,9 +187,8 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			        	  
 			              // Reached only when both |deltaX| and |deltaY| are at most 20, because
 			              // every longer move returns above.
-			              final VelocityTracker velocityTracker = mVelocityTracker;
-			              velocityTracker.computeCurrentVelocity(1000); //units: px/s
-			              int initialVelocity = (int) velocityTracker.getXVelocity();
+			              mVelocityTracker.computeCurrentVelocity(1000); //units: px/s
+			              int initialVelocity = (int) mVelocityTracker.getXVelocity();
 			              // A slow tap (under 600 px/s) while scrolled less than 220 px snaps back
 			              // to page 0 over 800 ms, once TabsGroup or TabSingle has set the pages.
 			              if (initialVelocity < 600 && scrollX < 220 && scrollView != null) {
@@ -285,8 +275,6 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
-				int height = size.y;
-				int sizeXlayout = scrollView.getWidth() / width;
 				// The indicator is one fifth of the screen width, e.g. 1080 px gives 216 px.
 				int numero = (width / 5);
 				LinearLayout.LayoutParams params =
@@ -335,7 +323,6 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
-				int height = size.y;
 		
 				FrameLayout v1 = (FrameLayout)input1.getView();
 				FrameLayout v2 = (FrameLayout)input2.getView();
@@ -409,7 +396,6 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
-				int height = size.y;
 		
 				FrameLayout v1 = (FrameLayout)input1.getView();
 				
@@ -425,8 +411,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			public int GetPosition() {
 				
 				// Pixels, not a page index. 0 until a registered scroll listener has fired.
-				int lugar = scrollX;
-				return lugar;
+				return scrollX;
 			}
 			
 			@SimpleFunction(description = "")
@@ -436,9 +421,6 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
-				int height = size.y;
-				
-				AccelerateDecelerateInterpolator desaceleracion = new AccelerateDecelerateInterpolator();
 				
 			    // Pages are screen-width wide, so page index times width is the scroll offset.
 			    // Example: page 2 on a 1080 px screen animates scrollX to 2160 over time ms.
