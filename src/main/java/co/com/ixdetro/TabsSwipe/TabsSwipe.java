@@ -85,13 +85,13 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 				isRepl = true;
 			}
 			this.container = container;
-			context = (Context) container.$context();
+			context = container.$context();
 			Log.d(LOG_TAG,"TabsSwipe");
 		}
 		
 		@SimpleEvent(description = "")
 		public void GotValuesScrollView(String action,int x,int y) {
-			EventDispatcher.dispatchEvent(this, "GotValuesScrollView", (Object)action, x, y );
+			EventDispatcher.dispatchEvent(this, "GotValuesScrollView", action, x, y );
 		}
 		
 	     private GestureDetector gestureDetector = null;
@@ -469,6 +469,6 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 		
 		@SimpleEvent(description = "")
 		public void GotDirection(String value) {
-			EventDispatcher.dispatchEvent(this, "GotDirection", (Object)value);
+			EventDispatcher.dispatchEvent(this, "GotDirection", value);
 		}
 }
