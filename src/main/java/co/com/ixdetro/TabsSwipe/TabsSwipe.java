@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Non-visible App Inventor extension that sizes tab pages to the screen width inside a
  * HorizontalScrollView and raises scroll and swipe events.
  */
-@DesignerComponent(version = 1, description = "", category = ComponentCategory.EXTENSION, nonVisible = true, iconName = "")
+@DesignerComponent(version = TabsSwipe.VERSION, description = "", category = ComponentCategory.EXTENSION, nonVisible = true, iconName = "")
 @SimpleObject(external = true)
 public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 
