@@ -49,7 +49,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 		public static final int VERSION = 1;
 	    private static final String LOG_TAG = "TabsSwipe";
 		private Context context;
-		private Activity Acty;
+		private Activity activity;
 		private ComponentContainer container;
 		private View view;
 		private AudioManager mAudioManager;
@@ -65,7 +65,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 	 	private String colorBG = "#888888";	 	
 	 	private String colorStroke = "#AAAAAA";
 	 	private int elevation = 10;
-	 	private LinearLayout ls2;
+	 	private LinearLayout indicator;
 	 	
 	 	private HorizontalScrollView scrollView;
 	 	private ScrollView scrollListener;
@@ -99,7 +99,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			@SimpleFunction(description = "")
 			public void GetValuesTouchListener(HVArrangement input) {
 				ViewGroup v = (ViewGroup) input.getView();
-	            MyTouchListener listener = new MyTouchListener();
+	            SwipeTouchListener listener = new SwipeTouchListener();
 	            v.setOnTouchListener(listener);
 			}
 					
@@ -107,13 +107,13 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			 * Turns the distance between DOWN and UP into a GotDirection event for horizontal
 			 * swipes. Vertical swipes are only logged.
 			 */
-			private final class MyTouchListener implements View.OnTouchListener {
+			private final class SwipeTouchListener implements View.OnTouchListener {
 		    
 				static final String logTag = "ActivitySwipeDetector";
 			    private Activity activity;
 			    static final int MIN_DISTANCE = 20;
 			    private float downX, downY, upX, upY;
-				public MyTouchListener() {
+				public SwipeTouchListener() {
 					this.activity = (Activity)context;
 			    }
 			 
@@ -242,7 +242,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 		              public void onScrollChanged()
 		              {
 		            	  // These fields are shared: GetPosition and the tap snap in
-		            	  // MyTouchListener read the latest values written here.
+		            	  // SwipeTouchListener read the latest values written here.
 		            	  scrollY = scrollView.getScrollY();
 		            	  scrollX = scrollView.getScrollX();
 		            	  
@@ -271,30 +271,30 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 		
 			@SimpleFunction(description = "")
 			public void TopLine(HorizontalArrangement input, int color) {
-				Display display = Acty.getWindowManager().getDefaultDisplay();
+				Display display = activity.getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
 				// The indicator is one fifth of the screen width, e.g. 1080 px gives 216 px.
-				int numero = (width / 5);
+				int indicatorWidth = (width / 5);
 				LinearLayout.LayoutParams params =
-			      new LinearLayout.LayoutParams(numero,LinearLayout.LayoutParams.MATCH_PARENT);
-			    ls2 = new LinearLayout(context);
-			    ls2.setBackgroundColor(color);
-			    ls2.setLayoutParams(params);
+			      new LinearLayout.LayoutParams(indicatorWidth,LinearLayout.LayoutParams.MATCH_PARENT);
+			    indicator = new LinearLayout(context);
+			    indicator.setBackgroundColor(color);
+			    indicator.setLayoutParams(params);
 			    LinearLayout.LayoutParams tpr =
-			      new LinearLayout.LayoutParams(numero,LinearLayout.LayoutParams.MATCH_PARENT);
+			      new LinearLayout.LayoutParams(indicatorWidth,LinearLayout.LayoutParams.MATCH_PARENT);
 			    ViewGroup horizontalarra = (ViewGroup) input.getView();
 			    // Any existing children of the arrangement are removed, leaving only the
 			    // indicator.
 			    horizontalarra.removeAllViews();
-			    horizontalarra.addView(ls2,tpr);
+			    horizontalarra.addView(indicator,tpr);
 			}
 			
 			@SimpleFunction(description = "")
 			public void TopLineSetX(int position) {
-			    // Pixel offset. TopLine must have run first, or ls2 is null.
-			    ls2.setX(position);
+			    // Pixel offset. TopLine must have run first, or indicator is null.
+			    indicator.setX(position);
 			}
 			
 			@SimpleFunction(description = "")
@@ -302,9 +302,9 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 					              VerticalArrangement input1,
 					              VerticalArrangement input2,
 					              VerticalArrangement input3) {
-				// SetPosition and TopLine read Acty and scrollView, so this or TabSingle must run
+				// SetPosition and TopLine read activity and scrollView, so this or TabSingle must run
 				// before them.
-				Acty = (Activity)context;
+				activity = (Activity)context;
 				
 				
 				// The arrangement's view must be a HorizontalScrollView and each page view a
@@ -319,7 +319,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			   		
 				layouts = new ArrayList<FrameLayout>();
 				
-				Display display = Acty.getWindowManager().getDefaultDisplay();
+				Display display = activity.getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
@@ -384,7 +384,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			{
 				// Unlike TabsGroup, this registers no scroll listener and leaves overscroll mode
 				// unchanged.
-				Acty = (Activity)context;
+				activity = (Activity)context;
 				
 				
 				scrollView = (HorizontalScrollView)scrollInput.getView();
@@ -392,7 +392,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			   				
 				layouts = new ArrayList<FrameLayout>();
 				
-				Display display = Acty.getWindowManager().getDefaultDisplay();
+				Display display = activity.getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
@@ -417,7 +417,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			@SimpleFunction(description = "")
 			public void SetPosition(int position,int time) {
 				
-				Display display = Acty.getWindowManager().getDefaultDisplay();
+				Display display = activity.getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 				int width = size.x;
@@ -438,7 +438,7 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			public int getVisibleViews(String direction) {
 
 	             Rect hitRect = new Rect();
-	             int righCount = 0;
+	             int rightCount = 0;
 	             int position = 0;
 	             for (int i = 0; i < layouts.size(); i++) {
 	                     if (layouts.get(i).getLocalVisibleRect(hitRect)) {
@@ -449,9 +449,9 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 	                             }
 
 	                             if (direction.equals("right")) {
-	                            	 righCount++;
+	                            	 rightCount++;
 	                            	 position = i;
-	                                 if(righCount == 2)
+	                                 if(rightCount == 2)
 	                                 {
 	                                	break;
 	                                 }
