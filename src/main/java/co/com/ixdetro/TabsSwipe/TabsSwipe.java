@@ -10,7 +10,6 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -94,8 +93,6 @@ public class TabsSwipe extends AndroidNonvisibleComponent implements Component {
 			EventDispatcher.dispatchEvent(this, "GotValuesScrollView", action, x, y );
 		}
 		
-	     private GestureDetector gestureDetector = null;
-	     
 			@SimpleFunction(description = "")
 			public void GetValuesTouchListener(HVArrangement input) {
 				ViewGroup v = (ViewGroup) input.getView();
